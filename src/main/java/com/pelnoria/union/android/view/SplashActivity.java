@@ -127,7 +127,7 @@ public class SplashActivity extends Activity {
         try {
             // The main class is resolved by name. If the lookup fails, the error is only printed,
             // the splash stays open, and isShow stays true.
-            Class mainClass = Class.forName("{Tower_MainActivity}");
+            Class mainClass = Class.forName("com.zenlator.dogcat.MainActivity");
             Intent intent = new Intent(this, mainClass);
             this.startActivity(intent);
             // Cleared only once startActivity has returned without throwing.

@@ -85,7 +85,7 @@ public class SDKImp {
 			@Override
 			public void onStop() {
 				super.onStop();
-				Uwhy.getInstance().onStart(context);
+				Uwhy.getInstance().onStop(context);
 			}
 
 			@Override

@@ -1,0 +1,10 @@
+package com.drametor.gamesdk.common.callback;
+
+/**
+ * Whether the channel server really answers.
+ */
+public interface NetworkRealAvailableCallback {
+    void onAvailable();
+
+    void onUnavailable();
+}
