@@ -68,17 +68,66 @@ public final class AppHarness {
         TowerUnionConfig.getInstance().load(RuntimeEnvironment.getApplication());
     }
 
-    /** The splash, its agreement dialog allowed, and the game activity it opens, set up and resumed. */
+    /**
+     * The splash, its agreement dialog allowed, and the game activity it opens, set up and resumed, with
+     * the channel's privacy guide agreed to.
+     */
     public static MainActivity launch() {
         server();
+        SplashActivity.isShow = true;
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleFor(2500);
         tap("同意");
         Intent next = shadowOf(splash.getApplication()).getNextStartedActivity();
         assertNotNull("the splash opens the game", next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        tap("同意");
         settle();
         return main;
+    }
+
+    /** Logs in through the channel's login screen (and its real-name form) and returns the Unity result. */
+    public static String login(String account, String password, String idCard) {
+        int before = unity().length();
+        com.util.TarenSDK.TAREN_SDK_LOGIN();
+        type("请输入账号", account);
+        type("请输入密码", password);
+        tap("登录");
+        assertTrue(await(() -> showing("实名认证") || unity().indexOf("TAREN_SDK_LOGIN_RESULT(", before) >= 0));
+        if (showing("实名认证")) {
+            type("请输入姓名", "张三");
+            type("请输入身份证号", idCard);
+            tap("提交");
+        }
+        awaitUnity("TAREN_SDK_LOGIN_RESULT(");
+        String line = unity().substring(unity().indexOf("TAREN_SDK_LOGIN_RESULT(", before));
+        return line.substring(line.indexOf('(') + 1, line.indexOf(")\n"));
+    }
+
+    /** Runs the action and returns the status it passed to System.exit, or null when it did not exit. */
+    @SuppressWarnings("removal")
+    public static Integer exitStatus(Runnable action) {
+        Integer[] status = new Integer[1];
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            // the exit was stopped here
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
     }
 
     public static void idleFor(long millis) {
