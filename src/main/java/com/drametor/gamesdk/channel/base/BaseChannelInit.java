@@ -95,11 +95,15 @@ public class BaseChannelInit {
         mAdStrategy.loadVideoAd(BaseChannel.getActivity());
     }
 
+    /**
+     * Before any load there is nothing to show and no callback to tell, so the call does nothing.
+     */
     public void showVideoAd(String adTag, String orientation, String realTimeAd) {
+        if (mRewardAdCallback == null) {
+            return;
+        }
         if (mAdStrategy == null) {
-            if (mRewardAdCallback != null) {
-                mRewardAdCallback.onRewardVideoShowFail(noStrategy());
-            }
+            mRewardAdCallback.onRewardVideoShowFail(noStrategy());
             return;
         }
         mAdStrategy.showVideoAd(BaseChannel.getActivity(), adTag, orientation, realTimeAd);

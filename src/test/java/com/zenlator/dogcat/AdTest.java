@@ -1,0 +1,33 @@
+package com.zenlator.dogcat;
+
+import static com.zenlator.dogcat.AppHarness.*;
+import static org.junit.Assert.*;
+
+import com.drametor.gamesdk.channel.base.BaseChannelInit;
+import com.drametor.gamesdk.plugin.ad.JuHeStrategy;
+import com.drametor.ywsdk.Uwhy;
+import com.util.TarenSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+    /** Game config ad type "1": the reward ad loads and plays through JuHeStrategy; a second show has nothing loaded. */
+    @Test
+    public void rewardAdThroughJuHeStrategy() {
+        launch();
+        assertTrue(BaseChannelInit.getInstance().getAdStrategy() instanceof JuHeStrategy);
+        TarenSDK.TAREN_SDK_SHOW_AD("ad1", "1");
+        awaitUnity("UIRoot.ON_AD_REWARED()");
+        Uwhy.getInstance().showVideoAd("ad1", "1", "");
+        assertTrue(await(() -> shownFail("code=1002")));
+    }
+
+    static boolean shownFail(String code) {
+        return ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream()
+                .anyMatch(l -> l.msg.startsWith("onRewardAdShowFail") && l.msg.contains(code));
+    }
+}
