@@ -199,6 +199,7 @@ public final class AppHarness {
         if (dialog == null) {
             return null;
         }
+        View match = null;
         List<View> views = new ArrayList<>();
         views.add(dialog.getWindow().getDecorView());
         while (!views.isEmpty()) {
@@ -209,7 +210,10 @@ public final class AppHarness {
             if (v instanceof TextView) {
                 CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
                 if (s != null && text.contentEquals(s)) {
-                    return v;
+                    if (v instanceof android.widget.Button) {
+                        return v; // a button wins over a title of the same text
+                    }
+                    match = match == null ? v : match;
                 }
             }
             if (v instanceof ViewGroup) {
@@ -218,7 +222,7 @@ public final class AppHarness {
                 }
             }
         }
-        return null;
+        return match;
     }
 
     private static void sleep(long millis) {
