@@ -25,7 +25,7 @@ public class LoginTest {
         TarenSDK.TAREN_SDK_LOGIN();
         tap("登录");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
-        SharePreferencesCache.setOptionalAccount(new AccountDataBean("old", "x"));
+        SharePreferencesCache.setOptionalAccount(new AccountDataBean("old"));
         String[] fields = login("cat01", "pw01", "11010519491231002X").split(";", -1);
         assertEquals(7, fields.length);
         assertEquals("wxgame", fields[1]);

@@ -94,8 +94,8 @@ public abstract class BaseChannel {
     };
 
     /**
-     * Tells the PayStatusCallBack of the current pay call first, then the hook. A finished status
-     * check also clears the pending order id, so onResume does not check it again.
+     * Tells the PayStatusCallBack of the current pay call first, then the hook. A closed pay view or a
+     * finished status check also clears the pending order id, so onResume does not check it again.
      */
     protected PayModuleListener mPayModuleListener = new PayModuleListener() {
         @Override
@@ -111,6 +111,7 @@ public abstract class BaseChannel {
 
         @Override
         public void onPayClose() {
+            YwXsChannelSDKPay.getInstance().setOrderId(null);
             payStatusCallBack().closePay();
             onSubPayClose();
         }

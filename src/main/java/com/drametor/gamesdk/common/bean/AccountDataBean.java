@@ -8,18 +8,12 @@ import java.io.Serializable;
 public class AccountDataBean implements Serializable {
     private static final long serialVersionUID = 1L;
     private String account;
-    private String password;
 
-    public AccountDataBean(String account, String password) {
+    public AccountDataBean(String account) {
         this.account = account;
-        this.password = password;
     }
 
     public String getAccount() {
         return account;
-    }
-
-    public String getPassword() {
-        return password;
     }
 }

@@ -129,16 +129,15 @@ public class AccountModule {
 
     public void showLogin(final Activity activity) {
         mActivity = activity;
-        String account = "", password = "";
+        String account = "";
         // The most recently saved account is the last one in the map.
         for (AccountDataBean bean : SharePreferencesCache.getOptionalAccount().values()) {
             account = bean.getAccount();
-            password = bean.getPassword();
         }
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText accountEt = addField(layout, "请输入账号", account);
-        final EditText passwordEt = addField(layout, "请输入密码", password);
+        final EditText passwordEt = addField(layout, "请输入密码", "");
         passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("账号登录").setView(layout).setCancelable(false)
                 .setPositiveButton("登录", null)
@@ -184,7 +183,7 @@ public class AccountModule {
                     @Override
                     public void onSuccess(JSONObject data) {
                         DialogManagePool.getInstance().dismissLoadingDialog();
-                        SharePreferencesCache.setOptionalAccount(new AccountDataBean(account, password));
+                        SharePreferencesCache.setOptionalAccount(new AccountDataBean(account));
                         SharePreferencesCache.setIsTapLogin(false);
                         mLoginResultCallBackListener.onSuccess(toLoginResult(data));
                     }
