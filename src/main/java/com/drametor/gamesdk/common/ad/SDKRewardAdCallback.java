@@ -1,22 +1,10 @@
 package com.drametor.gamesdk.common.ad;
 
-import com.drametor.ywsdk.bean.YwAdError;
+import com.drametor.ywsdk.ad.RewardAdCallback;
 
 /**
- * What an ad strategy reports; BaseChannelInit passes it on to the game's RewardAdCallback.
+ * What an ad strategy reports, the same events as the game's RewardAdCallback; BaseChannelInit
+ * passes them on to it.
  */
-public interface SDKRewardAdCallback {
-    void onRewardVideoLoadFail(YwAdError ywAdError);
-
-    void onRewardVideoLoadComplete();
-
-    void onRewardVideoLoad();
-
-    void onRewardVideoShowFail(YwAdError ywAdError);
-
-    void onRewardVideoShow();
-
-    void onRewardVideoClosed();
-
-    void onRewardVideoVerify(Boolean verify);
+public interface SDKRewardAdCallback extends RewardAdCallback {
 }
