@@ -21,6 +21,7 @@ import com.standin.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -68,11 +69,8 @@ public final class AppHarness {
         TowerUnionConfig.getInstance().load(RuntimeEnvironment.getApplication());
     }
 
-    /**
-     * The splash, its agreement dialog allowed, and the game activity it opens, set up and resumed, with
-     * the channel's privacy guide agreed to.
-     */
-    public static MainActivity launch() {
+    /** The splash, its agreement dialog allowed, and the game activity it opens, set up and resumed. */
+    public static ActivityController<MainActivity> start() {
         server();
         SplashActivity.isShow = true;
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -80,7 +78,12 @@ public final class AppHarness {
         tap("同意");
         Intent next = shadowOf(splash.getApplication()).getNextStartedActivity();
         assertNotNull("the splash opens the game", next);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** start(), with the channel's privacy guide agreed to. */
+    public static MainActivity launch() {
+        MainActivity main = start().get();
         tap("同意");
         settle();
         return main;

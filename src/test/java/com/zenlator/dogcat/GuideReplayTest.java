@@ -2,17 +2,13 @@ package com.zenlator.dogcat;
 
 import static com.zenlator.dogcat.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.drametor.gamesdk.common.cache.SharePreferencesCache;
-import com.pelnoria.union.android.view.SplashActivity;
 import com.util.TarenSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -21,14 +17,7 @@ import java.util.Map;
 public class GuideReplayTest {
     @Test
     public void loginAskedBeforeTheGuideIsReplayedAndTheLoginKeepsAHeartbeat() {
-        // launch() without agreeing to the channel's privacy guide
-        server();
-        SplashActivity.isShow = true;
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(2500);
-        tap("同意");
-        Robolectric.buildActivity(MainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        start(); // the channel's privacy guide is not agreed to yet
         assertTrue(await(() -> showing("用户协议与隐私政策")));
         TarenSDK.TAREN_SDK_LOGIN();
         settle();

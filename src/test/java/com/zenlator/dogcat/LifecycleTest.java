@@ -2,16 +2,12 @@ package com.zenlator.dogcat;
 
 import static com.zenlator.dogcat.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.pelnoria.union.android.view.SplashActivity;
 import com.util.TarenSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -24,13 +20,7 @@ public class LifecycleTest {
     @Test
     public void resumeChecksThePendingOrderAndDestroyReachesTheAdStrategy() {
         server().setGameAdType("2051", "2");
-        // launch(), keeping the game activity's controller
-        SplashActivity.isShow = true;
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(2500);
-        tap("同意");
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> game = start();
         tap("同意");
         settle();
 
