@@ -1,4 +1,4 @@
-// Stand-in for the ad mediation SDK entry: keeps the config, which then "loads" on the main thread.
+// Stand-in for the ad mediation SDK entry: its config "loads" on the main thread.
 package com.bytedance.msdk.api;
 
 import android.content.Context;
@@ -9,12 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TTMediationAdSdk {
-    private static TTAdConfig sConfig;
     private static boolean sConfigLoaded;
     private static final List<TTSettingConfigCallback> sCallbacks = new ArrayList<>();
 
     public static void initialize(Context context, TTAdConfig config) {
-        sConfig = config;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for the ad mediation SDK (v2) entry: keeps the config, which then "loads" on the main thread.
+// Stand-in for the ad mediation SDK (v2) entry: its config "loads" on the main thread.
 package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
@@ -9,12 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GMMediationAdSdk {
-    private static GMAdConfig sConfig;
     private static boolean sConfigLoaded;
     private static final List<GMSettingConfigCallback> sCallbacks = new ArrayList<>();
 
     public static void initialize(Context context, GMAdConfig config) {
-        sConfig = config;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

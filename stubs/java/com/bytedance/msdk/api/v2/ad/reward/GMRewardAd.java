@@ -21,8 +21,6 @@ public class GMRewardAd {
     private final List<String> mLoadInfos = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private GMRewardedAdListener mListener;
-    // Kept only: the stand-in never offers a second play.
-    private GMRewardedAdListener mPlayAgainListener;
     private boolean mReady;
     private boolean mDestroyed;
 
@@ -63,8 +61,8 @@ public class GMRewardAd {
         mListener = listener;
     }
 
+    // The stand-in never offers a second play, so there is nothing to tell this listener.
     public void setRewardPlayAgainListener(GMRewardedAdListener listener) {
-        mPlayAgainListener = listener;
     }
 
     public void showRewardAd(Activity activity) {
@@ -91,6 +89,5 @@ public class GMRewardAd {
         mDestroyed = true;
         mReady = false;
         mListener = null;
-        mPlayAgainListener = null;
     }
 }
