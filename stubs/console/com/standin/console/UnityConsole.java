@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,11 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -45,6 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -55,8 +68,12 @@ public class UnityConsole {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
     private List<Dialog> showing = new ArrayList<>();
-    private int toasts;
+    private int toasts, logs;
     private Activity shownTop;
+    private WebView webView;
+    private String webUrl, clip;
+    private Activity asking; // the activity whose permission request waits for allow or deny
+    private ShadowActivity.PermissionsRequest request;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(UnityConsole.class);
@@ -73,10 +90,11 @@ public class UnityConsole {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "18765");
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs(); // as a phone has it
         stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // the splash fade ends
         settle();
-        System.out.println("Commands: <TarenSDK or MainActivity method> [args…], tap <text>, type <hint> <text>, back, quit");
+        System.out.println("Commands: <TarenSDK or MainActivity method> [args…], tap <text>, type <hint> <text>, back, allow, deny, screenshot <name>, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             List<String> a = new ArrayList<>();
@@ -97,20 +115,54 @@ public class UnityConsole {
         String rest = String.join(" ", a.subList(1, a.size()));
         Dialog d = dialog();
         if (a.get(0).equals("tap")) {
-            View v = d != null ? find(d.getWindow().getDecorView(), rest, false) : null;
-            if (v == null && top() != null) v = find(top().getWindow().getDecorView(), rest, false);
+            View v = d != null ? tappable(d.getWindow().getDecorView(), rest) : null;
+            if (v == null && top() != null) v = tappable(top().getWindow().getDecorView(), rest);
             if (v == null) System.out.println("! nothing to tap: " + rest);
             else v.performClick();
         } else if (a.get(0).equals("type") && a.size() > 2) {
-            View v = d != null ? find(d.getWindow().getDecorView(), a.get(1), true) : null;
+            View v = d != null ? find(d.getWindow().getDecorView(), a.get(1), true, false) : null;
             if (v == null) System.out.println("! no field: " + a.get(1));
             else ((EditText) v).setText(String.join(" ", a.subList(2, a.size())));
         } else if (a.get(0).equals("back")) {
             if (d != null) d.onBackPressed();
             else if (top() != null) top().onBackPressed();
+        } else if ((a.get(0).equals("allow") || a.get(0).equals("deny")) && a.size() == 1) {
+            answerPermission(a.get(0).equals("allow"));
+        } else if (a.get(0).equals("screenshot") && a.size() == 2) {
+            // Unity's capture: a solid-colour PNG where the game writes its screenshots
+            Context app = RuntimeEnvironment.getApplication();
+            File f = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/files/" + a.get(1) + ".png");
+            f.getParentFile().mkdirs();
+            Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(70, 130, 180));
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[screenshot] " + f);
         } else {
             call(a);
         }
+    }
+
+    /** The system's part of a permission request: grants or denies, then hands the result to the asking activity. */
+    private void answerPermission(boolean allow) {
+        if (request == null) {
+            System.out.println("! no permission is asked for");
+            return;
+        }
+        String[] names = request.requestedPermissions;
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        Activity to = asking;
+        int code = request.requestCode;
+        asking = null;
+        request = null;
+        // the activity's own dispatch: it ends the pending request, then calls onRequestPermissionsResult
+        ReflectionHelpers.callInstanceMethod(Activity.class, to, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, code), ReflectionHelpers.ClassParameter.from(Intent.class, data));
     }
 
     /** A TarenSDK static method, else a MainActivity method (any visibility) on the running MainActivity. */
@@ -173,12 +225,29 @@ public class UnityConsole {
             shownTop = top();
             System.out.println("[activity] " + (shownTop == null ? "none" : shownTop.getClass().getName()));
         }
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("Crazymonkey_TarenSDK");
+        for (; logs < log.size(); logs++) System.out.println("[log] " + log.get(logs).msg);
+        WebView w = top() == null ? null : webView(top().getWindow().getDecorView());
+        String url = w == null ? null : shadowOf(w).getLastLoadedUrl();
+        if (url != null && (w != webView || !url.equals(webUrl))) System.out.println("[web] " + url);
+        webView = w;
+        webUrl = url;
+        ClipData c = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        String text = c == null || c.getItemCount() == 0 ? null : String.valueOf(c.getItemAt(0).getText());
+        if (text != null && !text.equals(clip)) System.out.println("[clipboard] " + text);
+        clip = text;
     }
 
     /** Starts the activities asked for and ends the finished ones; true when anything changed. */
     private boolean activities() throws Exception {
         boolean changed = false;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; changed = true) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()) && top() != null) {
+                asking = top();
+                request = shadowOf(asking).getLastRequestedPermission();
+                System.out.println("[permission] " + String.join(" ", request.requestedPermissions) + " (allow or deny)");
+                continue;
+            }
             if (i.getComponent() == null) {
                 System.out.println("[opens] " + i.getAction() + " " + i.getData());
                 continue;
@@ -211,18 +280,33 @@ public class UnityConsole {
         return null;
     }
 
-    /** The visible view whose text (or, for an EditText, hint) is s. */
-    private static View find(View v, String s, boolean hint) {
+    /** A button with text s, else any other view with that text (a title or message). */
+    private static View tappable(View root, String s) {
+        View v = find(root, s, false, true);
+        return v != null ? v : find(root, s, false, false);
+    }
+
+    /** The visible view (a button only, if asked) whose text (or, for an EditText, hint) is s. */
+    private static View find(View v, String s, boolean hint, boolean button) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && (!hint || v instanceof EditText)) {
+        if (v instanceof TextView && (!hint || v instanceof EditText) && (!button || v instanceof Button)) {
             CharSequence t = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
             if (t != null && s.equals(t.toString())) return v;
         }
         if (v instanceof ViewGroup) {
             for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                View f = find(((ViewGroup) v).getChildAt(k), s, hint);
+                View f = find(((ViewGroup) v).getChildAt(k), s, hint, button);
                 if (f != null) return f;
             }
+        }
+        return null;
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(k));
+            if (w != null) return w;
         }
         return null;
     }
