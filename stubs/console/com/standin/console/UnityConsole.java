@@ -60,6 +60,7 @@ import java.util.HashSet;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,8 +73,7 @@ public class UnityConsole {
     private Activity shownTop;
     private WebView webView;
     private String webUrl, clip;
-    private Activity asking; // the activity whose permission request waits for allow or deny
-    private ShadowActivity.PermissionsRequest request;
+    private Activity asking; // the activity whose last permission request waits for allow or deny
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(UnityConsole.class);
@@ -120,7 +120,7 @@ public class UnityConsole {
             if (v == null) System.out.println("! nothing to tap: " + rest);
             else v.performClick();
         } else if (a.get(0).equals("type") && a.size() > 2) {
-            View v = d != null ? find(d.getWindow().getDecorView(), a.get(1), true, false) : null;
+            View v = d != null ? find(d.getWindow().getDecorView(), x -> x instanceof EditText && a.get(1).equals(String.valueOf(((EditText) x).getHint()))) : null;
             if (v == null) System.out.println("! no field: " + a.get(1));
             else ((EditText) v).setText(String.join(" ", a.subList(2, a.size())));
         } else if (a.get(0).equals("back")) {
@@ -146,10 +146,11 @@ public class UnityConsole {
 
     /** The system's part of a permission request: grants or denies, then hands the result to the asking activity. */
     private void answerPermission(boolean allow) {
-        if (request == null) {
+        if (asking == null) {
             System.out.println("! no permission is asked for");
             return;
         }
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
         String[] names = request.requestedPermissions;
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         int[] results = new int[names.length];
@@ -157,12 +158,10 @@ public class UnityConsole {
         Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         Activity to = asking;
-        int code = request.requestCode;
         asking = null;
-        request = null;
         // the activity's own dispatch: it ends the pending request, then calls onRequestPermissionsResult
         ReflectionHelpers.callInstanceMethod(Activity.class, to, "dispatchRequestPermissionsResult",
-                ReflectionHelpers.ClassParameter.from(int.class, code), ReflectionHelpers.ClassParameter.from(Intent.class, data));
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, data));
     }
 
     /** A TarenSDK static method, else a MainActivity method (any visibility) on the running MainActivity. */
@@ -227,7 +226,7 @@ public class UnityConsole {
         }
         List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("Crazymonkey_TarenSDK");
         for (; logs < log.size(); logs++) System.out.println("[log] " + log.get(logs).msg);
-        WebView w = top() == null ? null : webView(top().getWindow().getDecorView());
+        WebView w = top() == null ? null : (WebView) find(top().getWindow().getDecorView(), x -> x instanceof WebView);
         String url = w == null ? null : shadowOf(w).getLastLoadedUrl();
         if (url != null && (w != webView || !url.equals(webUrl))) System.out.println("[web] " + url);
         webView = w;
@@ -244,8 +243,7 @@ public class UnityConsole {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; changed = true) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()) && top() != null) {
                 asking = top();
-                request = shadowOf(asking).getLastRequestedPermission();
-                System.out.println("[permission] " + String.join(" ", request.requestedPermissions) + " (allow or deny)");
+                System.out.println("[permission] " + String.join(" ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + " (allow or deny)");
                 continue;
             }
             if (i.getComponent() == null) {
@@ -282,31 +280,17 @@ public class UnityConsole {
 
     /** A button with text s, else any other view with that text (a title or message). */
     private static View tappable(View root, String s) {
-        View v = find(root, s, false, true);
-        return v != null ? v : find(root, s, false, false);
+        View v = find(root, x -> x instanceof Button && s.equals(((TextView) x).getText().toString()));
+        return v != null ? v : find(root, x -> x instanceof TextView && s.equals(((TextView) x).getText().toString()));
     }
 
-    /** The visible view (a button only, if asked) whose text (or, for an EditText, hint) is s. */
-    private static View find(View v, String s, boolean hint, boolean button) {
+    /** The first visible view, depth first, that p accepts. */
+    private static View find(View v, Predicate<View> p) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && (!hint || v instanceof EditText) && (!button || v instanceof Button)) {
-            CharSequence t = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
-            if (t != null && s.equals(t.toString())) return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                View f = find(((ViewGroup) v).getChildAt(k), s, hint, button);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
+        if (p.test(v)) return v;
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(k));
-            if (w != null) return w;
+            View f = find(((ViewGroup) v).getChildAt(k), p);
+            if (f != null) return f;
         }
         return null;
     }

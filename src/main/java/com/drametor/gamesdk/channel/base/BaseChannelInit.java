@@ -89,7 +89,7 @@ public class BaseChannelInit {
     public void loadVideoAd(RewardAdCallback callback) {
         mRewardAdCallback = callback;
         if (mAdStrategy == null) {
-            callback.onRewardVideoLoadFail(noStrategy());
+            callback.onRewardVideoLoadFail(AdStrategy.error(1001, "no ad strategy"));
             return;
         }
         mAdStrategy.loadVideoAd(BaseChannel.getActivity());
@@ -103,16 +103,9 @@ public class BaseChannelInit {
             return;
         }
         if (mAdStrategy == null) {
-            mRewardAdCallback.onRewardVideoShowFail(noStrategy());
+            mRewardAdCallback.onRewardVideoShowFail(AdStrategy.error(1001, "no ad strategy"));
             return;
         }
         mAdStrategy.showVideoAd(BaseChannel.getActivity(), adTag, orientation, realTimeAd);
-    }
-
-    private YwAdError noStrategy() {
-        YwAdError ywAdError = new YwAdError();
-        ywAdError.setCode(1001);
-        ywAdError.setMsg("no ad strategy");
-        return ywAdError;
     }
 }

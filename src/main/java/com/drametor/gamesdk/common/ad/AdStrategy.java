@@ -48,7 +48,7 @@ public abstract class AdStrategy {
         }
     }
 
-    private YwAdError error(int code, String msg) {
+    public static YwAdError error(int code, String msg) {
         YwAdError ywAdError = new YwAdError();
         ywAdError.setCode(code);
         ywAdError.setMsg(msg);
