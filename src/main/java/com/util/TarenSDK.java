@@ -132,9 +132,9 @@ public class TarenSDK {
         info.setRoleLevel(roleLevel); //角色的等级
         info.setVipLevel(vipLevel); //角色的vip等级
         info.setClientId(serverId);
-        info.setLaborunion(serverName);
-        info.setClientName(guildId);
-        info.setExtension(guildName);
+        info.setLaborunion(guildName);
+        info.setClientName(serverName);
+        info.setExtension(guildId);
         TowerUnionSDK.getInstance().sendRoleInfo(info);
     }
 

@@ -48,7 +48,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	private boolean SDK_INITED = false;
 
-	private String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+	private String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	private Context mContext;
 	final String TAG = "CrazyMonkey";
 	final String TAG_TAREN_SDK = "Crazymonkey_TarenSDK";
@@ -67,6 +67,10 @@ public class MainActivity extends UnityPlayerActivity {
 		String package_name = getPackageName();
 
 		Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + package_name +"/files/" + file_name + ".png");
+		if (bitmap == null) {
+			Log.w("cat", "no picture " + file_name + ".png");
+			return;
+		}
 
 		File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", file_name +".jpg") ;
 
@@ -76,6 +80,7 @@ public class MainActivity extends UnityPlayerActivity {
 				fos = new FileOutputStream(file) ;  
 			} catch (FileNotFoundException e) {  
 				Log.w("cat", e.toString()) ;  
+				return;
 			}  
 
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos) ;  

@@ -3,6 +3,8 @@ package com.zenlator.dogcat;
 import static com.zenlator.dogcat.AppHarness.*;
 import static org.junit.Assert.*;
 
+import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.drametor.gamesdk.channel.base.BaseChannelInit;
 import com.drametor.gamesdk.plugin.ad.JuHeStrategy2;
 import com.drametor.ywsdk.Uwhy;
@@ -12,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdStrategy2Test {
     /** Game config ad type "2": the same reward ad through JuHeStrategy2; a second show has nothing loaded. */
     @Test
-    public void rewardAdThroughJuHeStrategy2() {
+    public void rewardAdThroughJuHeStrategy2() throws Exception {
         server().setGameAdType("2051", "2");
         launch();
         assertTrue(BaseChannelInit.getInstance().getAdStrategy() instanceof JuHeStrategy2);
@@ -24,5 +28,8 @@ public class AdStrategy2Test {
         awaitUnity("UIRoot.ON_AD_REWARED()");
         Uwhy.getInstance().showVideoAd("ad1", "1", "");
         assertTrue(await(() -> AdTest.shownFail("code=1002")));
+        ((GMRewardedAdListener) field(BaseChannelInit.getInstance().getAdStrategy(), "mTTRewardedAdListener"))
+                .onRewardVerify(new RewardItem(true, new HashMap<>()));
+        assertTrue(await(() -> AdTest.rewards() == 2));
     }
 }

@@ -133,6 +133,13 @@ public final class AppHarness {
         return status[0];
     }
 
+    /** A private field's value, e.g. the listener a strategy hands to the ad SDK. */
+    public static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -36,11 +36,16 @@ public class MainActivityTest {
         MainActivity main = launch();
         File root = Environment.getExternalStorageDirectory();
         File files = new File(root, "Android/data/com.zenlator.dogcat/files");
-        assertTrue(files.mkdirs() && new File(root, "DCIM/Camera").mkdirs());
+        assertTrue(files.mkdirs());
         Bitmap png = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(files, "shot.png"))) {
             png.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // no camera folder: nothing is saved and nothing is claimed
+        int toasts = ShadowToast.shownToastCount();
+        main.savePng("shot");
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(new File(root, "DCIM/Camera").mkdirs());
         main.savePng("shot");
         File jpg = new File(root, "DCIM/Camera/shot.jpg");
         byte[] head = new byte[2];
@@ -61,6 +66,8 @@ public class MainActivityTest {
         String[] perm = {Manifest.permission.READ_EXTERNAL_STORAGE};
         main.GetPermissionWriteRead();
         assertEquals(321, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertTrue(java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         main.onRequestPermissionsResult(321, perm, new int[]{PackageManager.PERMISSION_DENIED});
         main.onRequestPermissionsResult(321, new String[0], new int[0]);
         assertEquals(0, count(granted));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.pelnoria.union.android.TowerUnionSDK;
 import com.util.TarenSDK;
 
 import org.junit.Test;
@@ -46,6 +47,15 @@ public class RealNameTest {
         logout();
         assertNotEquals("LOGIN_FAIL", login("adult01", "pw", ADULT));
         assertEquals(1, server().requests("/union/realname/report").size());
+
+        // the time check answers an error, then the real-name check is down: the player still gets in
+        logout();
+        server().failNext("/union/realname/time", 200);
+        assertNotEquals("LOGIN_FAIL", login("adult01", "pw", ADULT));
+        logout();
+        server().failNext("/union/realname/check", 503);
+        assertNotEquals("LOGIN_FAIL", login("adult01", "pw", ADULT));
+        TowerUnionSDK.getInstance().onlineTime(); // the two-minute timer's task, with no real-name info
 
         logout();
         String kid = minorId(12);

@@ -48,11 +48,13 @@ public class RoleTest {
             Map<String, String> yw = server.requests("/yw/log/role").get(i), union = server.requests("/union/role/report").get(i);
             assertEquals(channelTypes[i], yw.get("type"));
             assertEquals("s3", yw.get("server_id"));
+            assertEquals("三服", yw.get("server_name"));
             assertEquals("r9", yw.get("role_id"));
             assertEquals("猫", yw.get("role_name"));
             assertEquals("7", yw.get("role_level"));
             assertEquals(types[i], union.get("eventType"));
             assertEquals("s3", union.get("clientId"));
+            assertEquals("三服", union.get("clientName"));
             assertEquals("r9", union.get("roleId"));
             assertEquals(uid, union.get("userId"));
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.pelnoria.union.android.view.SplashActivity;
 
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static Activity splash() {
@@ -27,7 +30,7 @@ public class StartTest {
     }
 
     @Test
-    public void agreementGatesTheGameWhichSendsTheStartUpMessages() {
+    public void agreementGatesTheGameWhichSendsTheStartUpMessages() throws Exception {
         server();
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication started = shadowOf(app);
@@ -56,5 +59,15 @@ public class StartTest {
         Activity third = splash();
         assertTrue(third.isFinishing());
         assertNull(started.getNextStartedActivity());
+
+        // a splash layout without the image id fades the first child of its layout instead
+        SplashActivity.isShow = true;
+        Activity fallback = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        fallback.findViewById(fallback.getResources().getIdentifier("pelnoria_splash_img", "id", fallback.getPackageName())).setId(View.NO_ID);
+        Method fade = SplashActivity.class.getDeclaredMethod("appendAnimation");
+        fade.setAccessible(true);
+        fade.invoke(fallback);
+        idleFor(2500);
+        assertEquals(MainActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -33,4 +33,8 @@ public class TTMediationAdSdk {
     public static void registerConfigCallback(TTSettingConfigCallback callback) {
         sCallbacks.add(callback);
     }
+
+    public static void unregisterConfigCallback(TTSettingConfigCallback callback) {
+        sCallbacks.remove(callback);
+    }
 }

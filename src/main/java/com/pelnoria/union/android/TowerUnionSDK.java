@@ -293,9 +293,10 @@ public class TowerUnionSDK {
         sendDevicePoint(context, BreakPointTag.UNION_LOGIN_END);
         session_ts = "" + System.currentTimeMillis()/1000;
 
-        if(updateTimer == null){
-            updateTimer = new Timer();
+        if(updateTimer != null){
+            updateTimer.cancel();
         }
+        updateTimer = new Timer();
 
         // Report online time every two minutes
         updateTimer.schedule(
@@ -526,15 +527,15 @@ public class TowerUnionSDK {
                 @Override
                 public void run() {
                     Toast.makeText(context, "\u60a8\u7684\u6e38\u620f\u4f53\u9a8c\u65f6\u95f4\u5df2\u7ecf\u7528\u5b8c", Toast.LENGTH_SHORT).show();
+                    TowerUnionLogoutCallback(9, "\u8d85\u51fa\u4f53\u9a8c\u65f6\u957f");
                 }
             });
-            TowerUnionLogoutCallback(9, "\u8d85\u51fa\u4f53\u9a8c\u65f6\u957f");
         }
     }
 
     public void onlineTime(){
 
-        if(RealAndIndlgeState == 0 || RealAndIndlgeState == 1){
+        if(RealAndIndlgeState == 0 || RealAndIndlgeState == 1 || realNameInfo == null){
             return;
         }
         if (realNameInfo.getAgeRange() == 0){
@@ -576,6 +577,8 @@ public class TowerUnionSDK {
                     }else{
                         loginCallbackSuccess("\u767b\u5f55\u6210\u529f");
                     }
+                }else{
+                    onFailure(new Exception(checkAntiJson.JsonString("msg")));
                 }
             }
 

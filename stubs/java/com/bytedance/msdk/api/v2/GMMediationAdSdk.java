@@ -33,4 +33,8 @@ public class GMMediationAdSdk {
     public static void registerConfigCallback(GMSettingConfigCallback callback) {
         sCallbacks.add(callback);
     }
+
+    public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
+        sCallbacks.remove(callback);
+    }
 }

@@ -67,12 +67,13 @@ public class JuHeStrategy extends AdStrategy {
      */
     @Override
     public void realLoadRewardVideoAd() {
-        // Until the SDK config is loaded, the load waits for configLoad. Each call made while
-        // waiting registers the same callback again.
+        // Until the SDK config is loaded, the load waits for configLoad. A call made while
+        // waiting keeps the callback registered once.
         if (TTMediationAdSdk.configLoadSuccess()) {
             loadJuHeAd();
         } else {
             logE("不存在config 配置");
+            TTMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
             TTMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }
@@ -83,6 +84,12 @@ public class JuHeStrategy extends AdStrategy {
             loadJuHeAd();
         }
     };
+
+    @Override
+    public void destroy() {
+        TTMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
+    }
+
     /**
      * 真正开始加载广告
      */
@@ -234,7 +241,7 @@ public class JuHeStrategy extends AdStrategy {
             //*********自定义渠道信息获取*********
             Map<String, Object> customData = rewardItem.getCustomData();
             // Per-network custom data is only logged and does not change the reward result.
-            if (customData != null){
+            if (customData != null && customData.get("adnName") != null){
                 String adnName = (String) customData.get("adnName");
                 switch (adnName) {
                     case "baidu":

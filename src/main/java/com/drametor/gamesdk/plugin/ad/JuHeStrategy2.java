@@ -31,6 +31,7 @@ public class JuHeStrategy2 extends AdStrategy{
 
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         // This check covers the case where no load was ever started.
         if (mGMRewardAd != null) {
             mGMRewardAd.destroy();
@@ -70,6 +71,7 @@ public class JuHeStrategy2 extends AdStrategy{
         } else {
             logE("不存在config 配置");
             //设置config的回调，config加载完成后再加载广告
+            GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }
@@ -166,7 +168,7 @@ public class JuHeStrategy2 extends AdStrategy{
             String adnName = "";
 
             Map<String, Object> customData = rewardItem.getCustomData();
-            if (customData != null) {
+            if (customData != null && customData.get("adnName") != null) {
                 adnName = (String) customData.get("adnName");
                 switch (adnName) {
                     case "baidu":

@@ -82,10 +82,10 @@ public class SplashActivity extends Activity {
         ani.setDuration(2000);
         ImageView image = findViewById(getResources().getIdentifier(SPLASH_IMG_ID, "id", this.getPackageName()));
         if (image == null) {
-            // Fallback when the layout has no image id: the first child of the resolved layout is
-            // used, and it must be an ImageView or the cast throws.
+            // Fallback when the layout has no image id: the first child of the shown layout with
+            // the layout id is used, and it must be an ImageView or the cast throws.
             int defaultID = getResources().getIdentifier(SPLASH_LAYOUT_ID, "id", this.getPackageName());
-            RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(defaultID, null);
+            RelativeLayout layout = findViewById(defaultID);
             image = (ImageView) layout.getChildAt(0);
         }
         image.setAnimation(ani);

@@ -151,8 +151,8 @@ public class SDKImp {
 		Uwhy.getInstance().exit(new ExitCallBack() {
 			@Override
 			public void exit() {
-				System.exit(0);
 				TowerUnionSDK.getInstance().TowerUnionExitGameCallback(14,"");
+				System.exit(0);
 			}
 		});
 	}
