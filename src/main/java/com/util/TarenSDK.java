@@ -113,10 +113,10 @@ public class TarenSDK {
     /**
      * The third showRewardAd argument is always the empty string.
      */
-    public static void TAREN_SDK_SHOW_AD(String fType, String fIntParam){
+    public static void TAREN_SDK_SHOW_AD(String cpAdOrderId, String shopId){
         Log.i(TAG_TAREN_SDK, "taren_show_ad");
         checkActivity();
-        TowerUnionSDK.getInstance().showRewardAd(fType, fIntParam, "");
+        TowerUnionSDK.getInstance().showRewardAd(cpAdOrderId, shopId, "");
     }
 
     /**
@@ -138,10 +138,10 @@ public class TarenSDK {
         TowerUnionSDK.getInstance().sendRoleInfo(info);
     }
 
-    public static void TAREN_SDK_WENJUANDIAOCHA(String fType, String fStringParam, String paramB){
+    public static void TAREN_SDK_WENJUANDIAOCHA(String projectKey, String payload, String notifyUrl){
         Log.i(TAG_TAREN_SDK, "taren_wenjuan");
         checkActivity();
-        TowerUnionSDK.getInstance().questionIvest(fType, fStringParam, paramB);
+        TowerUnionSDK.getInstance().questionIvest(projectKey, payload, notifyUrl);
     }
 
     private static void checkActivity(){

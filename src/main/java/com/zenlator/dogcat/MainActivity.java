@@ -394,10 +394,10 @@ public class MainActivity extends UnityPlayerActivity {
 
 				// 奖励校验
 				@Override
-				public void onRewardAdVerify(final Boolean rewafd_success) {
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdVerify:"+ rewafd_success);
+				public void onRewardAdVerify(final Boolean success) {
+					Log.i("Crazymonkey_TarenSDK", "onRewardAdVerify:"+ success);
 					// Unity is notified only for a verified reward; a failed check sends nothing.
-					if(rewafd_success)
+					if(success)
 					{
 						UnityPlayer.UnitySendMessage("UIRoot", "ON_AD_REWARED", "");
 					}

@@ -28,7 +28,7 @@ public class AdStrategy2Test {
         awaitUnity("UIRoot.ON_AD_REWARED()");
         Uwhy.getInstance().showVideoAd("ad1", "1", "");
         assertTrue(await(() -> AdTest.shownFail("code=1002")));
-        ((GMRewardedAdListener) field(BaseChannelInit.getInstance().getAdStrategy(), "mTTRewardedAdListener"))
+        ((GMRewardedAdListener) field(BaseChannelInit.getInstance().getAdStrategy(), "mGMRewardedAdListener"))
                 .onRewardVerify(new RewardItem(true, new HashMap<>()));
         assertTrue(await(() -> AdTest.rewards() == 2));
     }

@@ -79,9 +79,9 @@ public class TowerUnionSDK {
 
     private static String session_ts;
     // Anti-addiction mode from the real-name plugin; 0 and 1 skip the checks
-    private static int RealAndIndlgeState=0;
+    private static int antiAddictionMode=0;
 
-    private static int GetRealNametType = 0;
+    private static int realNameMode = 0;
 
     private RoleInfo roleInfo;
 
@@ -248,13 +248,13 @@ public class TowerUnionSDK {
 
     public void checkRealName(){
         Log.d(TAG, "checkRealName");
-        if(RealAndIndlgeState == 0 || RealAndIndlgeState == 1){
+        if(antiAddictionMode == 0 || antiAddictionMode == 1){
             loginCallbackSuccess("\u767b\u5f55\u8ba4\u8bc1\u6210\u529f");
-        }else if(RealAndIndlgeState == 2 || RealAndIndlgeState == 3){
+        }else if(antiAddictionMode == 2 || antiAddictionMode == 3){
             realNameInfo = RealNameRepository.getInstance().getRealNameInfo();
 
             if(realNameInfo == null){
-                if(GetRealNametType == 2 || GetRealNametType == 3){
+                if(realNameMode == 2 || realNameMode == 3){
                     RealNameRepository.getInstance().BindRealNameInfo();
                 }else{
                     realNameInfo = new RealNameInfo();
@@ -265,7 +265,7 @@ public class TowerUnionSDK {
             }else {
                 doReportRealInfo();
             }
-        }else if(RealAndIndlgeState == 4){
+        }else if(antiAddictionMode == 4){
             doCheckRealInfo();
         }
     }
@@ -396,21 +396,21 @@ public class TowerUnionSDK {
     public void TowerUnionRealNameCallback(int code, RealNameInfo realNameInfo){
 
         if (19 == code){
-            RealNameInfo realNameInfo1 = new RealNameInfo();
-            realNameInfo1.setAgeRange(0);
-            realNameInfo1.setRealNameType(2);
-            this.realNameInfo = realNameInfo1;
+            RealNameInfo touristInfo = new RealNameInfo();
+            touristInfo.setAgeRange(0);
+            touristInfo.setRealNameType(2);
+            this.realNameInfo = touristInfo;
             antiAddiction();
         }else if(18 == code){
             if (realNameInfo != null){
                 this.realNameInfo = realNameInfo;
             }else{
-                RealNameInfo realNameInfo2 = RealNameRepository.getInstance().getRealNameInfo();
-                if (realNameInfo2 == null){
+                RealNameInfo storedInfo = RealNameRepository.getInstance().getRealNameInfo();
+                if (storedInfo == null){
                     loginCallbackFail("\u83b7\u53d6\u5b9e\u540d\u4fe1\u606f\u5931\u8d25\uff01");
                     return;
                 }
-                this.realNameInfo = realNameInfo2;
+                this.realNameInfo = storedInfo;
             }
             doReportRealInfo();
         }else{
@@ -450,17 +450,17 @@ public class TowerUnionSDK {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String a = realNameEt.getText().toString().trim();
-                String b = idCardEt.getText().toString().trim();
+                String fullName = realNameEt.getText().toString().trim();
+                String idCard = idCardEt.getText().toString().trim();
                 Log.d(TAG, "showCheckRealNameAlert confirm clicked");
-                if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)) {
-                    IDCardUtils credential = new IDCardUtils(b, null);
+                if (!TextUtils.isEmpty(fullName) && !TextUtils.isEmpty(idCard)) {
+                    IDCardUtils credential = new IDCardUtils(idCard, null);
                     if (credential.validate()) {
                         RealNameInfo realNameInfo = new RealNameInfo();
                         realNameInfo.setRealNameType(0);
                         realNameInfo.setAgeRange(0);
-                        realNameInfo.setFullName(a);
-                        realNameInfo.setIdCard(b);
+                        realNameInfo.setFullName(fullName);
+                        realNameInfo.setIdCard(idCard);
                         TowerUnionSDK.this.realNameInfo = realNameInfo;
 
                         doReportRealInfo();
@@ -535,7 +535,7 @@ public class TowerUnionSDK {
 
     public void onlineTime(){
 
-        if(RealAndIndlgeState == 0 || RealAndIndlgeState == 1 || realNameInfo == null){
+        if(antiAddictionMode == 0 || antiAddictionMode == 1 || realNameInfo == null){
             return;
         }
         if (realNameInfo.getAgeRange() == 0){
@@ -695,8 +695,8 @@ public class TowerUnionSDK {
         sendDevicePoint(context, BreakPointTag.UNION_INIT_END);
 
 
-        RealAndIndlgeState = RealNameRepository.getInstance().getFcmType();
-        GetRealNametType = RealNameRepository.getInstance().getSmrzType();
+        antiAddictionMode = RealNameRepository.getInstance().getFcmType();
+        realNameMode = RealNameRepository.getInstance().getSmrzType();
 
         DataRepository.getInstance().init(context, "", new Handler.Callback() {
             @Override
@@ -783,7 +783,7 @@ public class TowerUnionSDK {
                     return;
                 }
 
-                if (RealAndIndlgeState == 0 || RealAndIndlgeState == 1){
+                if (antiAddictionMode == 0 || antiAddictionMode == 1){
                     doPay(productInfo);
                 }else{
                     if (realNameInfo == null){

@@ -167,7 +167,7 @@ public class YwXsChannelSDK extends BaseChannel {
                 // is shown. The config is fetched again only if the last attempt failed and a
                 // network exists, so a request still pending is left alone. The dialog is
                 // dismissed by the init-success, config-failed or login-failed callbacks.
-                if (InitModule.getInstance().getConfigApiStatus() != ApiStatus.APiStatusSuccess) {
+                if (InitModule.getInstance().getConfigApiStatus() != ApiStatus.ApiStatusSuccess) {
                     MemoryCache.getInstance().setWantLogin(true);
                     if (CommonUtils.isNetworkAvailable(activity) && InitModule.getInstance().getConfigApiStatus() == ApiStatus.ApiStatusFail) {
                         InitModule.getInstance().getGameConfiguration();
@@ -241,7 +241,7 @@ public class YwXsChannelSDK extends BaseChannel {
     }
 
     @Override
-    public void onSubGetConfigFailed(int i, String s) {
+    public void onSubGetConfigFailed(int code, String message) {
         if (MemoryCache.getInstance().isNeedUpdate()) {  //需要更新时不弹出登录弹窗
             return;
         }
@@ -251,7 +251,7 @@ public class YwXsChannelSDK extends BaseChannel {
         // network, the flag and the loading dialog both stay.
         if (MemoryCache.getInstance().isWantLogin()) {
             if (CommonUtils.isNetworkAvailable(mActivity)) {
-                InitModule.getInstance().mConfigApiStatus = ApiStatus.APiStatusSuccess;
+                InitModule.getInstance().mConfigApiStatus = ApiStatus.ApiStatusSuccess;
                 MemoryCache.getInstance().setWantLogin(false);
                 LogUtil.e("获取配置失败并且当前网络已连接 弹出登录弹窗");
                 DialogManagePool.getInstance().dismissLoadingDialog();
@@ -287,7 +287,7 @@ public class YwXsChannelSDK extends BaseChannel {
     }
 
     @Override
-    public void onSubLoginFailed(String s) {
+    public void onSubLoginFailed(String message) {
         DialogManagePool.getInstance().dismissLoadingDialog();
     }
 
@@ -334,7 +334,7 @@ public class YwXsChannelSDK extends BaseChannel {
     }
 
     @Override
-    public void onSubCreateOrderFailed(int i, String s) {
+    public void onSubCreateOrderFailed(int code, String message) {
         DialogManagePool.getInstance().dismissLoadingDialog();
         YwXsChannelSDKPay.getInstance().setPayOrderBean(null);
     }

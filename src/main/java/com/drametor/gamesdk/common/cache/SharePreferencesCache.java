@@ -83,8 +83,8 @@ public class SharePreferencesCache {
         return false;
     }
 
-    public static void setAgreeGuide(boolean agreeCheck) {
-        putBoolean(KeyConfig.SP_AGREE_GUIDE, agreeCheck);
+    public static void setAgreeGuide(boolean agreeGuide) {
+        putBoolean(KeyConfig.SP_AGREE_GUIDE, agreeGuide);
     }
 
     public static boolean getAgreeGuide() {
@@ -112,8 +112,8 @@ public class SharePreferencesCache {
         return getString(KeyConfig.SP_RANDOM_ACCOUNT, "");
     }
 
-    public static void setRandomAccount(String phoneLogin) {
-        putString(KeyConfig.SP_RANDOM_ACCOUNT, phoneLogin);
+    public static void setRandomAccount(String randomAccount) {
+        putString(KeyConfig.SP_RANDOM_ACCOUNT, randomAccount);
     }
 
 

@@ -140,7 +140,7 @@ public class InitModule {
         post("/config", params, new CallBackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                mConfigApiStatus = ApiStatus.APiStatusSuccess;
+                mConfigApiStatus = ApiStatus.ApiStatusSuccess;
                 GameConfigResult config = new GameConfigResult();
                 config.setAdType(data.optString("ad_type"));
                 config.setAdAppId(data.optString("ad_app_id"));

@@ -155,7 +155,7 @@ public class JuHeStrategy2 extends AdStrategy{
         }
     }
 
-    private final GMRewardedAdListener mTTRewardedAdListener = new GMRewardedAdListener() {
+    private final GMRewardedAdListener mGMRewardedAdListener = new GMRewardedAdListener() {
 
         @Override
         public void onRewardClick() {
@@ -251,8 +251,8 @@ public class JuHeStrategy2 extends AdStrategy{
     public void realShowRewardVideoAd() {
         // The same listener handles play-again, so replay events follow the same reward and close
         // path.
-        mGMRewardAd.setRewardAdListener(mTTRewardedAdListener);
-        mGMRewardAd.setRewardPlayAgainListener(mTTRewardedAdListener);
+        mGMRewardAd.setRewardAdListener(mGMRewardedAdListener);
+        mGMRewardAd.setRewardPlayAgainListener(mGMRewardedAdListener);
         mGMRewardAd.showRewardAd(mActivity);
     }
 

@@ -54,7 +54,7 @@ public class WebViewActivity extends Activity {
             initWindowWithConfig(window, intWidth, intHeight);
         }
 
-        // Must be set before initWebView and initTile, which both read mMarginTop.
+        // Must be set before initWebView and initTitle, which both read mMarginTop.
         if(!TextUtils.isEmpty(strTitle)){//有标题
             mMarginTop = 100;
         }
@@ -64,7 +64,7 @@ public class WebViewActivity extends Activity {
         // it.
         initWebView(mLayout, strUrl);
 
-        initTile(mLayout, intType, strTitle);
+        initTitle(mLayout, intType, strTitle);
 
         setContentView(mLayout);
     }
@@ -89,7 +89,7 @@ public class WebViewActivity extends Activity {
      * @param type          类型
      * @param title         标题
      */
-    private void initTile(ViewGroup parent, int type, String title) {
+    private void initTitle(ViewGroup parent, int type, String title) {
 
         //返回按钮
         Button backBtn = new Button(this);
@@ -101,15 +101,15 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        RelativeLayout.LayoutParams mBtnLP0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mBtnLP0.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mBtnLP0.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams mBtnLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mBtnLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        mBtnLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         //设置样式
         if (type == 0 || TextUtils.isEmpty(title)) {//全屏显示或无标题
 
             //返回按钮添加到布局
-            parent.addView(backBtn, mBtnLP0);
+            parent.addView(backBtn, mBtnLP);
 
         } else {//显示标题
 
@@ -118,7 +118,7 @@ public class WebViewActivity extends Activity {
                 //添加头部容器
                 RelativeLayout mTitleLayout = new RelativeLayout(this);
                 mTitleLayout.setBackgroundColor(Color.WHITE);
-                mTitleLayout.addView(backBtn, mBtnLP0);
+                mTitleLayout.addView(backBtn, mBtnLP);
 
                 TextView tvTitle = new TextView(this);
                 tvTitle.setText(title);

@@ -99,10 +99,10 @@ public class SDKAd implements IRewardAd {
 
             // The flag is passed on unchanged; granting the reward is left to the callback.
             @Override
-            public void onRewardVideoVerify(Boolean aBoolean) {
-                Log.d(TAG, "onRewardVideoVerify " + aBoolean);
+            public void onRewardVideoVerify(Boolean verify) {
+                Log.d(TAG, "onRewardVideoVerify " + verify);
                 if (mCallback != null) {
-                    mCallback.onRewardAdVerify(aBoolean);
+                    mCallback.onRewardAdVerify(verify);
                 }
             }
         });
