@@ -101,7 +101,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 
 
-			android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + file_name +".jpg"));
+			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + file_name +".jpg"));
 
 			context.sendBroadcast(intent);
 
@@ -143,7 +143,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * onRequestPermissionsResult.
 	 */
 	void GetPermissionWriteRead(){
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
 				startRequestPermission();
@@ -276,7 +276,7 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 		}
@@ -292,12 +292,12 @@ public class MainActivity extends UnityPlayerActivity {
 			UnityPlayer.UnitySendMessage("UIRoot", "UPDATE_VERSION_INFO", old_version);
 			// bAdsOkay is read once, here; it stays "0" unless set before the activity is created.
 			UnityPlayer.UnitySendMessage("UIRoot", "UPDATE_OPEN_ADS",InitSDK.bAdsOkay?"1":"0");
-			Log.i("Crazymonkey_TarenSDK", "taren_init start");
+			Log.i(TAG_TAREN_SDK, "taren_init start");
 			TowerUnionSDK.getInstance().init(this);
 			String gameid=TowerUnionConfig.getInstance().getGameId();
-			Log.i("Crazymonkey_TarenSDK", "taren_init gameid:"+gameid);
+			Log.i(TAG_TAREN_SDK, "taren_init gameid:"+gameid);
 			String channelId = TowerUnionConfig.getInstance().getChannelId();
-			Log.i("Crazymonkey_TarenSDK", "taren_init channelId:"+channelId);
+			Log.i(TAG_TAREN_SDK, "taren_init channelId:"+channelId);
 			// A null channel id is sent as an empty string.
 			UnityPlayer.UnitySendMessage("UIRoot", "UPDATE_CHANNEL_ID", (channelId == null)? "":channelId);
 			UnityPlayer.UnitySendMessage("UIRoot","TAREN_SDK_INIT_RESULT","");
@@ -348,7 +348,7 @@ public class MainActivity extends UnityPlayerActivity {
 				@Override
 				public void onRewardAdLoad() {
 
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdLoad");
+					Log.i(TAG_TAREN_SDK, "onRewardAdLoad");
 
 				}
 
@@ -356,7 +356,7 @@ public class MainActivity extends UnityPlayerActivity {
 				@Override
 				public void onRewardAdLoadFail(String error_msg) {
 
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdLoadFail");
+					Log.i(TAG_TAREN_SDK, "onRewardAdLoadFail");
 
 				}
 
@@ -364,7 +364,7 @@ public class MainActivity extends UnityPlayerActivity {
 				@Override
 				public void onRewardAdLoadComplete() {
 
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdLoadComplete");
+					Log.i(TAG_TAREN_SDK, "onRewardAdLoadComplete");
 
 				}
 
@@ -372,7 +372,7 @@ public class MainActivity extends UnityPlayerActivity {
 				@Override
 				public void onRewardAdShow() {
 
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdShow");
+					Log.i(TAG_TAREN_SDK, "onRewardAdShow");
 
 				}
 
@@ -380,7 +380,7 @@ public class MainActivity extends UnityPlayerActivity {
 				@Override
 				public void onRewardAdShowFail(String error_msg) {
 
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdShowFail"+ error_msg);
+					Log.i(TAG_TAREN_SDK, "onRewardAdShowFail"+ error_msg);
 
 				}
 
@@ -388,14 +388,14 @@ public class MainActivity extends UnityPlayerActivity {
 				@Override
 				public void onRewardAdClosed() {
 
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdClosed");
+					Log.i(TAG_TAREN_SDK, "onRewardAdClosed");
 
 				}
 
 				// 奖励校验
 				@Override
 				public void onRewardAdVerify(final Boolean success) {
-					Log.i("Crazymonkey_TarenSDK", "onRewardAdVerify:"+ success);
+					Log.i(TAG_TAREN_SDK, "onRewardAdVerify:"+ success);
 					// Unity is notified only for a verified reward; a failed check sends nothing.
 					if(success)
 					{
@@ -413,12 +413,12 @@ public class MainActivity extends UnityPlayerActivity {
 				 */
 				@Override
 				public void TowerUnionInitCallback(int code, String message) {
-					Log.i("Crazymonkey_TarenSDK", "taren_init_result:"+code);
+					Log.i(TAG_TAREN_SDK, "taren_init_result:"+code);
 				}
 
 				@Override
 				public void TowerUnionLoginCallback(int code, String message, UserInfo userInfo) {
-					Log.i("Crazymonkey_TarenSDK", "taren_login_result:"+code);
+					Log.i(TAG_TAREN_SDK, "taren_login_result:"+code);
 					// Only code 4 counts as a login. Every other code sends LOGIN_FAIL.
 					if(code == 4){
 						String userId = userInfo.getUserId();
@@ -432,7 +432,7 @@ public class MainActivity extends UnityPlayerActivity {
 						// "u1;wxgame;tok;g1;url;nick;cu1". A value containing ';' shifts every
 						// later field. A null value appears as "null".
 						String role = userId + ";" + "wxgame" + ";" + token + ";" + gameId + ";" + avatar + ";" + nickName + ";" + channelUserId;
-						Log.i("Crazymonkey_TarenSDK", "taren_login_role:"+userId);
+						Log.i(TAG_TAREN_SDK, "taren_login_role:"+userId);
 						UnityPlayer.UnitySendMessage("UIRoot","TAREN_SDK_LOGIN_RESULT",role);
 					}
 					else
@@ -446,7 +446,7 @@ public class MainActivity extends UnityPlayerActivity {
 				 */
 				@Override
 				public void TowerUnionLogoutCallback(int code, String message) {
-					Log.i("Crazymonkey_TarenSDK", "taren_logout_result:"+code);
+					Log.i(TAG_TAREN_SDK, "taren_logout_result:"+code);
 					UnityPlayer.UnitySendMessage("UIRoot","TAREN_SDK_LOGOUT","");
 				}
 
@@ -455,7 +455,7 @@ public class MainActivity extends UnityPlayerActivity {
 				 */
 				@Override
 				public void TowerUnionPayCallback(int code, String message) {
-					Log.i("Crazymonkey_TarenSDK", "taren_pay_result:"+code);
+					Log.i(TAG_TAREN_SDK, "taren_pay_result:"+code);
 				}
 
 				/**
@@ -463,7 +463,7 @@ public class MainActivity extends UnityPlayerActivity {
 				 */
 				@Override
 				public void TowerUnionExitGameCallback(int code, String message) {
-					Log.i("Crazymonkey_TarenSDK", "taren_exit_result:"+code);
+					Log.i(TAG_TAREN_SDK, "taren_exit_result:"+code);
 					// Only code 14 ends the process; other exit codes are just logged.
 					if (code == 14){
 						System.exit(0);
@@ -475,7 +475,7 @@ public class MainActivity extends UnityPlayerActivity {
 				 */
 				@Override
 				public void TowerUnionBindPhoneCallback(int code, String message) {
-					Log.i("Crazymonkey_TarenSDK", "taren_bindphone_result:"+code);
+					Log.i(TAG_TAREN_SDK, "taren_bindphone_result:"+code);
 					// Only code 16 is reported to Unity; other results send nothing.
 					if(code == 16){
 						UnityPlayer.UnitySendMessage("UIRoot","TAREN_SDK_BINDPHONE_RESULT","SUCCESS");

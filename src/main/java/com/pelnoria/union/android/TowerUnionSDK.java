@@ -565,7 +565,6 @@ public class TowerUnionSDK {
                 if(checkAntiJson.JsonInt("code") == 0){
                     JJJson data = new JJJson(checkAntiJson.JsonString("data"));
                     int remaining_time = data.JsonInt("remaining_time");
-                    data.JsonInt("identity_level");
                     int client_action = data.JsonInt("client_action");
 
                     if(client_action == 4){
@@ -610,7 +609,6 @@ public class TowerUnionSDK {
                 if(timeCumJson.JsonInt("code") == 0){
                     JJJson data = new JJJson(timeCumJson.JsonString("data"));
                     int remaining_time = data.JsonInt("remaining_time");
-                    data.JsonInt("identity_level");
                     int client_action = data.JsonInt("client_action");
                     if(client_action == 4){
                         TowerUnionLogoutCallback(9, "\u8d85\u51fa\u672a\u6210\u5e74\u4eba\u6e38\u620f\u65f6\u95f4\uff01");
@@ -818,8 +816,6 @@ public class TowerUnionSDK {
                                 JJJson payMoneyJson = new JJJson(result,true);
                                 if(payMoneyJson.JsonInt("code") == 0){
                                     JJJson data = new JJJson(payMoneyJson.JsonString("data"));
-                                    data.JsonFloat("remaining_money");
-                                    data.JsonInt("identity_level");
                                     int client_action = data.JsonInt("client_action");
                                     if(client_action == 0){
                                         doPay(productInfo);
@@ -877,7 +873,7 @@ public class TowerUnionSDK {
 
             @Override
             public void onSuccess(String result) {
-                Log.d(TAG,"BuyOrderResult   "+result.toString());
+                Log.d(TAG,"BuyOrderResult   "+result);
                 JJJson orderjson =  new JJJson(result);
                 if(orderjson.JsonInt("code") == 999){
                     prodialog.dismiss();
@@ -1205,7 +1201,7 @@ public class TowerUnionSDK {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String result) {
-                Log.d(TAG, "reportRoleInfo result " + result.toString());
+                Log.d(TAG, "reportRoleInfo result " + result);
             }
 
             @Override
@@ -1250,7 +1246,7 @@ public class TowerUnionSDK {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String result) {
-                Log.d(TAG,"sendDevicePoint   "+result.toString());
+                Log.d(TAG,"sendDevicePoint   "+result);
             }
 
             @Override

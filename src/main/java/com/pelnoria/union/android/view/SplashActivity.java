@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
         //允许内容延伸到刘海区域
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The cutout mode field only exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         getWindow().setAttributes(lp);
