@@ -218,8 +218,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public void InitSDKs() {
 		IQueryUpdateCallback callback = new IQueryUpdateCallback() {
 			@Override
-			public void onUpdateResult(int i) {
-				Log.d(TAG,"result="+i);
+			public void onUpdateResult(int result) {
+				Log.d(TAG,"result="+result);
 			}
 		};
 		LebianSdk.setPrivacyChecked(InitSDK.instance);

@@ -905,7 +905,7 @@ public class TowerUnionSDK {
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onFailure(Exception e) {
                 prodialog.dismiss();
                 TowerUnionSDK.getInstance().TowerUnionPayCallback(12,"\u7f51\u7edc\u5f02\u5e38\uff01");
             }
@@ -1142,7 +1142,7 @@ public class TowerUnionSDK {
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onFailure(Exception e) {
                 Log.e(TAG, "questionIvest\u5931\u8d25\uff0c\u68c0\u67e5\u7f51\u7edc");
             }
         });
@@ -1205,7 +1205,7 @@ public class TowerUnionSDK {
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onFailure(Exception e) {
                 Log.d(TAG, "reportRoleInfo \u68c0\u67e5\u7f51\u7edc");
             }
         });
@@ -1250,7 +1250,7 @@ public class TowerUnionSDK {
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onFailure(Exception e) {
                 Log.e(TAG, "sendDevicePointSuc\u5931\u8d25\uff0c\u68c0\u67e5\u7f51\u7edc");
             }
         });
