@@ -133,6 +133,11 @@ public final class AppHarness {
         return status[0];
     }
 
+    /** Whether the app logged exactly msg under its tag (where the pay, exit and init results show). */
+    public static boolean logged(String msg) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream().anyMatch(l -> msg.equals(l.msg));
+    }
+
     /** A private field's value, e.g. the listener a strategy hands to the ad SDK. */
     public static Object field(Object target, String name) throws Exception {
         java.lang.reflect.Field f = target.getClass().getDeclaredField(name);

@@ -8,7 +8,6 @@ import com.util.TarenSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BetaTest {
@@ -38,9 +37,5 @@ public class BetaTest {
         assertTrue(await(() -> showing("退出游戏")));
         assertEquals(Integer.valueOf(0), exitStatus(() -> tap("确定")));
         assertTrue(logged("taren_exit_result:14"));
-    }
-
-    private static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream().anyMatch(l -> msg.equals(l.msg));
     }
 }

@@ -12,7 +12,6 @@ import com.util.TarenSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFailureTest {
@@ -20,8 +19,7 @@ public class ConfigFailureTest {
     public void failedConfigStillLetsLoginOpenButANeededUpdateStopsIt() throws Exception {
         setMetaData("ChannelAppKey", "wrong");
         MainActivity main = launch();
-        assertTrue(await(() -> ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream()
-                .anyMatch(l -> "taren_init_result:2".equals(l.msg))));
+        assertTrue(await(() -> logged("taren_init_result:2")));
         TarenSDK.TAREN_SDK_LOGIN();
         assertTrue(await(() -> showing("账号登录")));
         assertEquals("a login retries the failed config", 2, server.requests("/yw/config").size());

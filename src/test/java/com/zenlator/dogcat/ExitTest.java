@@ -8,7 +8,6 @@ import com.util.TarenSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
@@ -21,6 +20,6 @@ public class ExitTest {
         assertFalse(showing("退出游戏"));
         TarenSDK.TAREN_SDK_EXIT();
         assertEquals(Integer.valueOf(0), exitStatus(() -> tap("确定")));
-        assertTrue(ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream().anyMatch(l -> "taren_exit_result:14".equals(l.msg)));
+        assertTrue(logged("taren_exit_result:14"));
     }
 }

@@ -9,14 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
-    private static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream().anyMatch(l -> l.msg.equals(msg));
-    }
-
     @Test
     public void resumeChecksThePendingOrderAndDestroyReachesTheAdStrategy() {
         server().setGameAdType("2051", "2");

@@ -8,7 +8,6 @@ import com.util.TarenSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -21,8 +20,7 @@ public class PayTest {
     }
 
     private static void awaitResult(int code) {
-        assertTrue("pay result " + code, await(() -> ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream()
-                .anyMatch(l -> ("taren_pay_result:" + code).equals(l.msg))));
+        assertTrue("pay result " + code, await(() -> logged("taren_pay_result:" + code)));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.util.TarenSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -65,8 +64,7 @@ public class RealNameTest {
         TarenSDK.TAREN_SDK_UPDATE_ROLE("1", "r1", "猫", "5", "0", "s1", "一服", "", "");
         settle();
         TarenSDK.TAREN_SDK_PAY("p1", "钻石", "desc", "60", "600", "1", "CNY", "10", "ext");
-        assertTrue(await(() -> ShadowLog.getLogsForTag("Crazymonkey_TarenSDK").stream()
-                .anyMatch(l -> "taren_pay_result:12".equals(l.msg))));
+        assertTrue(await(() -> logged("taren_pay_result:12")));
         assertEquals("60", server().requests("/union/realname/money").get(0).get("money"));
         assertTrue(server().requests("/union/pay/order").isEmpty());
     }
